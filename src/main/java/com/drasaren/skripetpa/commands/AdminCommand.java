@@ -5,12 +5,12 @@ import com.drasaren.skripetpa.SkripeTpa;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Handles only tpo, tpohere, tpaall and tpoffl. Any other label, or a non-player sender that holds
+ * Handles only back, tpo, tpohere, tpaall and tpoffl. Any other label, or a non-player sender that holds
  * the permission, gets no reply.
  */
-public class AdminCommandHandler implements org.bukkit.command.CommandExecutor {
+public class AdminCommand implements org.bukkit.command.CommandExecutor {
     private final SkripeTpa plugin;
-    public AdminCommandHandler(SkripeTpa plugin) { this.plugin = plugin; }
+    public AdminCommand(SkripeTpa plugin) { this.plugin = plugin; }
 
     @Override
     public boolean onCommand(@NotNull org.bukkit.command.CommandSender sender, @NotNull org.bukkit.command.Command cmd, 
@@ -24,6 +24,15 @@ public class AdminCommandHandler implements org.bukkit.command.CommandExecutor {
 
         if (sender instanceof org.bukkit.entity.Player admin) {
             switch (label.toLowerCase()) {
+                case "back" -> {
+                    org.bukkit.Location back = plugin.getTpaManager().getBackLocation(admin.getUniqueId());
+                    if (back != null) {
+                        admin.teleport(back);
+                        admin.sendMessage(plugin.msg("messages.back-teleported"));
+                    } else {
+                        admin.sendMessage(plugin.msg("messages.back-none"));
+                    }
+                }
                 case "tpo" -> {
                     // Returning false makes Bukkit show the usage text from plugin.yml.
                     if (args.length < 1) return false;

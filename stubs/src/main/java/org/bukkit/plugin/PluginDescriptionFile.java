@@ -1,0 +1,14 @@
+package org.bukkit.plugin;
+
+/** Stand-in for Paper's PluginDescriptionFile: name and version from plugin.yml. */
+public class PluginDescriptionFile {
+    private final String name, version;
+
+    public PluginDescriptionFile(String name, String version) {
+        this.name = name;
+        this.version = version;
+    }
+
+    public String getName() { return name; }
+    public String getVersion() { return version; }
+}
