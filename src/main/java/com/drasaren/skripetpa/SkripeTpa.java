@@ -76,6 +76,10 @@ public final class SkripeTpa extends JavaPlugin {
         reg("tpalist", tpaCmd);
         reg("tpcancelall", tpaCmd);
         reg("tpatoggle", tpaCmd);
+        reg("tpacancel", tpaCmd);
+        reg("tpaignore", tpaCmd);
+        reg("tpunblock", tpaCmd);
+        reg("tpaignoreall", tpaCmd);
         
         reg("tpaccept", acceptCmd);
         reg("tpdeny", acceptCmd);
@@ -86,6 +90,7 @@ public final class SkripeTpa extends JavaPlugin {
         reg("tpo", adminCmd);
         reg("tpohere", adminCmd);
         reg("tpaall", adminCmd);
+        reg("tpoffl", adminCmd);
     }
 
     /**

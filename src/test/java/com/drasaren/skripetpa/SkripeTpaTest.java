@@ -58,6 +58,7 @@ class SkripeTpaTest {
         out = run("tick 40");
         assertTrue(out.contains("[alice teleport] world 10.0 64.0 10.0"));
         assertTrue(out.contains("[alice] [TPA] Teleported."));
+        assertTrue(run("bob /tpaccept").contains("You have no pending requests."));
         // The start was saved for /back.
         assertTrue(run("op alice", "alice /back").contains("[alice teleport] world 0.5 64.0 0.5"));
     }
@@ -99,6 +100,7 @@ class SkripeTpaTest {
         assertTrue(out.contains("slot 0: PLAYER_HEAD carol | Left click: accept, Right click: delete"));
         assertTrue(out.contains("slot 1: PLAYER_HEAD alice"));
         assertTrue(out.contains("slot 2-26: GRAY_STAINED_GLASS_PANE"));
+        assertFalse(run("click bob 5 left", "tick 80").contains("[alice"));
         out = run("click bob 0 right");
         assertTrue(out.contains("[bob] [TPA] Deleted the request from carol."));
         assertTrue(out.contains("slot 0: PLAYER_HEAD alice"));
@@ -159,5 +161,38 @@ class SkripeTpaTest {
         assertTrue(run("join alice", "join bob").contains("[bob] [TPA] Welcome back!"));
         run("alice /tpa bob", "quit bob", "join bob");
         assertTrue(run("bob /tpaccept").contains("You have no pending requests."));
+    }
+
+    @Test
+    void tpacancelDropsOnlyOwnOutgoingRequests() throws Exception {
+        run("join alice", "join bob", "alice /tpa bob", "bob /tpa alice");
+        assertTrue(run("alice /tpacancel").contains("Your pending outgoing request has been cancelled."));
+        assertTrue(run("bob /tpaccept").contains("[bob] [TPA] You have no pending requests."));
+        assertTrue(run("alice /tpaccept", "tick 80").contains("[bob teleport]"));
+    }
+
+    @Test
+    void ignoredSenderIsRefusedUntilUnblocked() throws Exception {
+        run("join alice", "join bob", "join carol");
+        run("bob /tpblock alice");
+        assertTrue(run("alice /tpa bob").contains("[alice] [TPA] That player is not accepting requests."));
+        assertTrue(run("carol /tpa bob").contains("[carol] [TPA] Request sent to bob."));
+        run("bob /tpunblock alice");
+        assertTrue(run("alice /tpa bob").contains("[alice] [TPA] Request sent to bob."));
+    }
+
+    @Test
+    void tpaignoreallSaysTheNewState() throws Exception {
+        run("join alice", "join bob");
+        assertTrue(run("bob /tpaignoreall").contains("[bob] Ignoring all incoming requests."));
+        assertTrue(run("alice /tpa bob").contains("That player is not accepting requests."));
+        assertTrue(run("bob /tpaignoreall").contains("[bob] [TPA] You now receive teleport requests."));
+    }
+
+    @Test
+    void tpofflGoesToTheLastKnownSpot() throws Exception {
+        run("join alice", "join bob", "op alice", "move bob 9 64 9", "quit bob");
+        assertTrue(run("alice /tpoffl bob").contains("[alice teleport] world 9.0 64.0 9.0"));
+        assertTrue(run("alice /tpoffl nobody").contains("[alice] Offline player location not found."));
     }
 }

@@ -37,11 +37,12 @@ public class TpAcceptCommand implements org.bukkit.command.CommandExecutor {
         // removed.
         if (requester == null) return true;
 
+        // Used up either way, so it can be accepted only once.
+        plugin.getTpaManager().removeRequest(requesterUUID, player.getUniqueId());
         // Any label other than tpaccept, such as tpdeny, counts as a denial.
         if (label.equalsIgnoreCase("tpaccept")) {
             plugin.getTpaManager().executeTeleport(requester, player);
         } else {
-            plugin.getTpaManager().removeRequest(requesterUUID, player.getUniqueId());
             player.sendMessage(plugin.msg("messages.request-denied-receiver")
                     .replaceText(b -> b.match("%player%").replacement(requester.getName())));
             requester.sendMessage(plugin.msg("messages.request-denied-sender")

@@ -59,9 +59,8 @@ public class TpaCommand implements org.bukkit.command.CommandExecutor {
                 plugin.getTpaManager().sendRequest(player, target, type);
             }
             case "tpacancel" -> {
-                // Uses the same clearPlayerData call as tpcancelall; only the message and sound
-                // differ.
-                plugin.getTpaManager().clearPlayerData(player.getUniqueId());
+                // Drops the requests this player sent; their own incoming requests stay.
+                plugin.getTpaManager().cancelOutgoing(player.getUniqueId());
                 player.sendMessage(plugin.mm().deserialize(plugin.getConfig().getString("prefix", "") + "<red>Your pending outgoing request has been cancelled."));
                 playSound(player, "delete-request");
             }
@@ -72,18 +71,19 @@ public class TpaCommand implements org.bukkit.command.CommandExecutor {
             }
             case "tpaignore", "tpblock" -> {
                 if (args.length < 1) { player.sendMessage(plugin.mm().deserialize("<red>Usage: /" + label + " <player>")); return true; }
+                plugin.getTpaManager().ignore(player.getUniqueId(), org.bukkit.Bukkit.getOfflinePlayer(args[0]).getUniqueId());
                 player.sendMessage(plugin.mm().deserialize("<gray>Player <yellow>" + args[0] + "</yellow> added to ignore list."));
                 playSound(player, "click-gui");
             }
             case "tpaignoreall" -> {
-                // Flips the same state as tpatoggle, but the returned value is not used to choose
-                // the message.
-                plugin.getTpaManager().toggleRequests(player.getUniqueId());
-                player.sendMessage(plugin.mm().deserialize("<red>Ignoring all incoming requests."));
+                // Flips the same state as tpatoggle; true means requests are back on.
+                boolean status = plugin.getTpaManager().toggleRequests(player.getUniqueId());
+                player.sendMessage(status ? plugin.msg("messages.tpa-toggle-on") : plugin.mm().deserialize("<red>Ignoring all incoming requests."));
                 playSound(player, "success");
             }
             case "tpunblock" -> {
                 if (args.length < 1) { player.sendMessage(plugin.mm().deserialize("<red>Usage: /tpunblock <player>")); return true; }
+                plugin.getTpaManager().unignore(player.getUniqueId(), org.bukkit.Bukkit.getOfflinePlayer(args[0]).getUniqueId());
                 player.sendMessage(plugin.mm().deserialize("<green>Unblocked " + args[0]));
                 playSound(player, "success");
             }

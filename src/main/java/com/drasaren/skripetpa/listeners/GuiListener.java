@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -29,7 +30,8 @@ public class GuiListener implements Listener {
 
         if (!(event.getWhoClicked() instanceof Player receiver)) return;
         ItemStack clicked = event.getCurrentItem();
-        if (clicked == null || !clicked.hasItemMeta()) return;
+        // Only a requester's head acts; the filler panes do nothing.
+        if (clicked == null || clicked.getType() != Material.PLAYER_HEAD || !clicked.hasItemMeta()) return;
 
         // Depends on TpaGUI writing the sender name into the head's display name.
         String displayName = PlainTextComponentSerializer.plainText().serialize(clicked.getItemMeta().displayName());

@@ -37,14 +37,17 @@ public class TpaManager {
      */
     private final Set<UUID> teleportingPlayers = new HashSet<>();
     private final Set<UUID> toggledOff = new HashSet<>();
+    /** Receiver to the senders they ignore. */
+    private final Map<UUID, Set<UUID>> ignored = new HashMap<>();
 
     public enum RequestType { TPA, TPAHERE }
 
     public TpaManager(SkripeTpa plugin) { this.plugin = plugin; }
 
     public void sendRequest(Player sender, Player target, RequestType type) {
-        // A toggled-off target gets nothing and no request is stored.
-        if (toggledOff.contains(target.getUniqueId())) {
+        // A toggled-off or ignoring target gets nothing and no request is stored.
+        if (toggledOff.contains(target.getUniqueId())
+                || ignored.getOrDefault(target.getUniqueId(), Set.of()).contains(sender.getUniqueId())) {
             sender.sendMessage(plugin.msg("messages.target-toggled-off"));
             return;
         }
@@ -155,6 +158,10 @@ public class TpaManager {
         if (toggledOff.contains(uuid)) return toggledOff.remove(uuid);
         else { toggledOff.add(uuid); return false; }
     }
+    public void ignore(UUID receiver, UUID sender) { ignored.computeIfAbsent(receiver, k -> new HashSet<>()).add(sender); }
+    public void unignore(UUID receiver, UUID sender) { ignored.getOrDefault(receiver, new HashSet<>()).remove(sender); }
+    /** Drops every request this player sent, so no receiver can accept them any more. */
+    public void cancelOutgoing(UUID sender) { incomingRequests.values().forEach(reqs -> reqs.removeIf(sender::equals)); }
     /**
      * Leaves back location, toggle state, request type and requests this player sent to others in
      * place.
