@@ -70,7 +70,7 @@ public class Server {
         Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
         ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((name, entry) -> {
             Map<String, Object> c = entry == null ? Map.of() : entry;
-            PluginCommand command = new PluginCommand(name, (String) c.getOrDefault("usage", "/" + name));
+            PluginCommand command = new PluginCommand((String) c.getOrDefault("usage", "/" + name));
             commands.put(name, command);
             for (Object alias : (List<Object>) c.getOrDefault("aliases", List.of())) commands.put(alias.toString(), command);
         });

@@ -25,6 +25,5 @@ public class InventoryClickEvent extends Event {
     public ItemStack getCurrentItem() { return inventory.getItem(slot); }
     public boolean isLeftClick() { return left; }
     public boolean isRightClick() { return !left; }
-    public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

@@ -43,7 +43,6 @@ public abstract class JavaPlugin implements Plugin {
     public Server getServer() { return Bukkit.getServer(); }
     public Logger getLogger() { return logger; }
     public PluginDescriptionFile getDescription() { return description; }
-    public File getDataFolder() { return dataFolder; }
     public PluginCommand getCommand(String name) { return getServer().getPluginCommand(name); }
 
     /** Copies config.yml from the jar into the data folder when it is absent. */
