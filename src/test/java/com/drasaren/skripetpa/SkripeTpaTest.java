@@ -77,8 +77,9 @@ class SkripeTpaTest {
 
     @Test
     void tpahereMovesTheTargetAndBypassSkipsTheDelay() throws Exception {
-        run("join alice", "join bob", "op bob", "move alice 5 64 5", "alice /tpahere bob");
-        String out = run("bob /tpaccept alice");
+        String out = run("join alice", "join bob", "op bob", "move alice 5 64 5", "alice /tpahere bob");
+        assertTrue(out.contains("[bob] alice wants you to teleport to them."));
+        out = run("bob /tpaccept alice");
         assertTrue(out.contains("[bob teleport] world 5.0 64.0 5.0"));
         assertFalse(out.contains("actionbar"));
     }

@@ -68,13 +68,18 @@ public class Server {
     @SuppressWarnings("unchecked")
     public void load(ClassLoader loader) throws Exception {
         Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-        ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((name, entry) -> {
-            Map<String, Object> c = entry == null ? Map.of() : entry;
-            PluginCommand command = new PluginCommand((String) c.getOrDefault("usage", "/" + name));
-            commands.put(name, command);
-            for (Object alias : (List<Object>) c.getOrDefault("aliases", List.of())) commands.put(alias.toString(), command);
-        });
         String name = (String) yml.get("name");
+        ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((label, entry) -> {
+            Map<String, Object> c = entry == null ? Map.of() : entry;
+            PluginCommand command = new PluginCommand((String) c.getOrDefault("usage", "/" + label));
+            List<Object> labels = new ArrayList<>((List<Object>) c.getOrDefault("aliases", List.of()));
+            labels.add(label);
+            // Each label also answers with the plug-in's name as a prefix, as in /skripetpa:tpa.
+            for (Object l : labels) {
+                commands.put(l.toString(), command);
+                commands.put(name.toLowerCase() + ":" + l, command);
+            }
+        });
         plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(new PluginDescriptionFile(name, String.valueOf(yml.get("version"))), new File(dir, "plugins/" + name), loader);
         plugin.onEnable();

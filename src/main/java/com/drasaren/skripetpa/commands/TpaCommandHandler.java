@@ -20,7 +20,9 @@ public class TpaCommandHandler implements org.bukkit.command.CommandExecutor {
             return true;
         }
 
-        switch (label.toLowerCase()) {
+        // A namespaced label such as skripetpa:tpa names the same command.
+        String plainLabel = label.substring(label.indexOf(':') + 1);
+        switch (plainLabel.toLowerCase()) {
             case "tpalist" -> {
                 player.openInventory(new com.drasaren.skripetpa.gui.TpaGUI(player, plugin).getInventory());
                 playConfigSound(player, "click-gui");
@@ -46,7 +48,7 @@ public class TpaCommandHandler implements org.bukkit.command.CommandExecutor {
                     return true;
                 }
                 com.drasaren.skripetpa.manager.TpaManager.RequestType type = 
-                        label.equalsIgnoreCase("tpa") ? com.drasaren.skripetpa.manager.TpaManager.RequestType.TPA : 
+                        plainLabel.equalsIgnoreCase("tpa") ? com.drasaren.skripetpa.manager.TpaManager.RequestType.TPA : 
                                                         com.drasaren.skripetpa.manager.TpaManager.RequestType.TPAHERE;
                 plugin.getTpaManager().sendRequest(player, target, type);
             }

@@ -30,8 +30,9 @@ public class GuiListener implements Listener {
 
         if (!(event.getWhoClicked() instanceof Player receiver)) return;
         ItemStack clicked = event.getCurrentItem();
-        // Only a requester's head acts; the filler panes do nothing.
-        if (clicked == null || clicked.getType() != Material.PLAYER_HEAD || !clicked.hasItemMeta()) return;
+        // Only a requester's head in this GUI acts; the filler panes and the player's own slots
+        // do nothing.
+        if (clicked == null || event.getClickedInventory() != event.getInventory() || clicked.getType() != Material.PLAYER_HEAD || !clicked.hasItemMeta()) return;
 
         // Depends on TpaGUI writing the sender name into the head's display name.
         String displayName = PlainTextComponentSerializer.plainText().serialize(clicked.getItemMeta().displayName());

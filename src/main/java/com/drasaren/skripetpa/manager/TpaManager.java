@@ -68,7 +68,8 @@ public class TpaManager {
         sender.sendMessage(plugin.mm().deserialize(plugin.getConfig().getString("prefix", "") + tpaSentMsg.replace("%player%", target.getName())));
 
         // Interactive Message for Target
-        Component requestText = plugin.mm().deserialize("\n<gray>" + sender.getName() + " wants to teleport to you.\n");
+        Component requestText = plugin.mm().deserialize("\n<gray>" + sender.getName()
+                + (type == RequestType.TPA ? " wants to teleport to you.\n" : " wants you to teleport to them.\n"));
         Component acceptBtn = plugin.mm().deserialize("<bold><green>[ACCEPT]</green></bold>")
                 .clickEvent(ClickEvent.runCommand("/tpaccept " + sender.getName()))
                 .hoverEvent(HoverEvent.showText(plugin.mm().deserialize("<green>Click to accept TPA from " + sender.getName())));

@@ -21,6 +21,8 @@ public class InventoryClickEvent extends Event {
     }
 
     public Inventory getInventory() { return inventory; }
+    /** The console clicks only slots of the open inventory. */
+    public Inventory getClickedInventory() { return inventory; }
     public HumanEntity getWhoClicked() { return whoClicked; }
     public ItemStack getCurrentItem() { return inventory.getItem(slot); }
     public boolean isLeftClick() { return left; }
