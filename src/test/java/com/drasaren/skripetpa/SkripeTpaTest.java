@@ -82,6 +82,9 @@ class SkripeTpaTest {
         out = run("bob /tpaccept alice");
         assertTrue(out.contains("[bob teleport] world 5.0 64.0 5.0"));
         assertFalse(out.contains("actionbar"));
+        // A later /tpahere to someone else leaves this /tpa as it was: alice is the one who moves.
+        out = run("join carol", "alice /tpa bob", "alice /tpahere carol", "bob /tpaccept", "tick 80");
+        assertTrue(out.contains("[alice teleport] world 5.0 64.0 5.0"));
     }
 
     @Test

@@ -52,7 +52,10 @@ public class TpaCommandHandler implements org.bukkit.command.CommandExecutor {
                                                         com.drasaren.skripetpa.manager.TpaManager.RequestType.TPAHERE;
                 plugin.getTpaManager().sendRequest(player, target, type);
             }
-            case "tpacancel" -> player.sendMessage(plugin.mm().deserialize("<red>Your last request has been cancelled."));
+            case "tpacancel" -> {
+                plugin.getTpaManager().cancelOutgoing(player.getUniqueId());
+                player.sendMessage(plugin.mm().deserialize("<red>Your last request has been cancelled."));
+            }
             case "tpcancelall" -> {
                 plugin.getTpaManager().clearPlayerData(player.getUniqueId());
                 player.sendMessage(plugin.msg("messages.all-cancelled"));

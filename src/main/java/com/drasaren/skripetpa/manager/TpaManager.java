@@ -27,10 +27,8 @@ public class TpaManager {
      * merged.
      */
     private final Map<UUID, LinkedList<UUID>> incomingRequests = new HashMap<>();
-    /**
-     * Keyed by sender alone, so a sender's latest type applies to all of their pending requests.
-     */
-    private final Map<UUID, RequestType> requestTypes = new HashMap<>();
+    /** Keyed by sender and receiver, so each request keeps its own type. */
+    private final Map<List<UUID>, RequestType> requestTypes = new HashMap<>();
     private final Map<UUID, Location> backLocations = new HashMap<>();
     /**
      * Acts as the cancel flag for a countdown: removing a UUID stops its task on the next tick.
@@ -54,7 +52,7 @@ public class TpaManager {
 
         // addFirst keeps getLatestRequest returning the newest sender.
         incomingRequests.computeIfAbsent(target.getUniqueId(), k -> new LinkedList<>()).addFirst(sender.getUniqueId());
-        requestTypes.put(sender.getUniqueId(), type);
+        requestTypes.put(List.of(sender.getUniqueId(), target.getUniqueId()), type);
 
         // Titles & Sounds
         target.showTitle(Title.title(plugin.mm().deserialize(plugin.getConfig().getString("messages.titles.request-main")),
@@ -83,7 +81,7 @@ public class TpaManager {
 
     public void executeTeleport(Player requester, Player target) {
         // Falls back to TPA when no type was recorded.
-        RequestType type = requestTypes.getOrDefault(requester.getUniqueId(), RequestType.TPA);
+        RequestType type = requestTypes.getOrDefault(List.of(requester.getUniqueId(), target.getUniqueId()), RequestType.TPA);
         Player movingPlayer = (type == RequestType.TPA) ? requester : target;
         // The destination is fixed here; a target who moves during the countdown is not followed.
         Location destination = (type == RequestType.TPA) ? target.getLocation() : requester.getLocation();
