@@ -100,7 +100,9 @@ public final class SkripeTpa extends JavaPlugin {
     private void reg(String name, org.bukkit.command.CommandExecutor executor) {
         org.bukkit.command.PluginCommand cmd = getCommand(name);
         if (cmd != null) {
-            cmd.setExecutor(executor);
+            // A namespaced label such as skripetpa:tpa reaches the executor as plain tpa.
+            cmd.setExecutor((sender, command, label, args) ->
+                    executor.onCommand(sender, command, label.substring(label.indexOf(':') + 1), args));
         }
     }
 

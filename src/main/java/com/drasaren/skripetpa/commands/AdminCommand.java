@@ -22,8 +22,6 @@ public class AdminCommand implements org.bukkit.command.CommandExecutor {
             return true;
         }
 
-        // A namespaced label such as skripetpa:tpa names the same command.
-        label = label.substring(label.indexOf(':') + 1);
         if (sender instanceof org.bukkit.entity.Player admin) {
             switch (label.toLowerCase()) {
                 case "back" -> {

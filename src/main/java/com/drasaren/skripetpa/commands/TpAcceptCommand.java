@@ -39,8 +39,6 @@ public class TpAcceptCommand implements org.bukkit.command.CommandExecutor {
 
         // Used up either way, so it can be accepted only once.
         plugin.getTpaManager().removeRequest(requesterUUID, player.getUniqueId());
-        // A namespaced label such as skripetpa:tpa names the same command.
-        label = label.substring(label.indexOf(':') + 1);
         // Any label other than tpaccept, such as tpdeny, counts as a denial.
         if (label.equalsIgnoreCase("tpaccept")) {
             plugin.getTpaManager().executeTeleport(requester, player);

@@ -21,8 +21,6 @@ public class TpaCommand implements org.bukkit.command.CommandExecutor {
         // Non-player senders are ignored without a reply.
         if (!(sender instanceof org.bukkit.entity.Player player)) return true;
 
-        // A namespaced label such as skripetpa:tpa names the same command.
-        label = label.substring(label.indexOf(':') + 1);
         // Labels not matched below fall through to return true, so no usage text is shown.
         switch (label.toLowerCase()) {
             case "tpalist" -> {

@@ -32,7 +32,8 @@ public class GuiListener implements Listener {
         ItemStack clicked = event.getCurrentItem();
         // Only a requester's head in this GUI acts; the filler panes and the player's own slots
         // do nothing.
-        if (clicked == null || event.getClickedInventory() != event.getInventory() || clicked.getType() != Material.PLAYER_HEAD || !clicked.hasItemMeta()) return;
+        if (clicked == null || event.getClickedInventory() != event.getInventory()
+                || clicked.getType() != Material.PLAYER_HEAD || !clicked.hasItemMeta()) return;
 
         // Depends on TpaGUI writing the sender name into the head's display name.
         String displayName = PlainTextComponentSerializer.plainText().serialize(clicked.getItemMeta().displayName());
