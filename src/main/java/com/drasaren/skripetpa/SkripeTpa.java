@@ -119,8 +119,8 @@ public final class SkripeTpa extends JavaPlugin {
             new PlayerListener(this)
         };
         
-        for (org.bukkit.event.Listener l : listeners) {
-            getServer().getPluginManager().registerEvents(l, this);
+        for (org.bukkit.event.Listener listener : listeners) {
+            getServer().getPluginManager().registerEvents(listener, this);
         }
     }
 

@@ -96,12 +96,12 @@ public class TpaCommand implements org.bukkit.command.CommandExecutor {
      * 1.
      */
     private void playSound(org.bukkit.entity.Player p, String key) {
-        String sName = plugin.getConfig().getString("sounds." + key);
-        if (sName != null) {
+        String soundName = plugin.getConfig().getString("sounds." + key);
+        if (soundName != null) {
             try {
                 // Sound.valueOf throws IllegalArgumentException for a name that is not a constant.
                 // It is caught, so a bad config value just plays nothing.
-                p.playSound(p.getLocation(), org.bukkit.Sound.valueOf(sName), 1f, 1f);
+                p.playSound(p.getLocation(), org.bukkit.Sound.valueOf(soundName), 1f, 1f);
             } catch (Exception e) {
                 // Sound not found
             }

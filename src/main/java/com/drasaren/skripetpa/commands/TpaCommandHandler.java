@@ -67,9 +67,9 @@ public class TpaCommandHandler implements org.bukkit.command.CommandExecutor {
     }
 
     private void playConfigSound(org.bukkit.entity.Player p, String key) {
-        String s = plugin.getConfig().getString("sounds." + key);
+        String soundName = plugin.getConfig().getString("sounds." + key);
         // Sound.valueOf throws IllegalArgumentException for an unknown name. Nothing here catches
         // it, so a bad config value ends the command with an error after its message was sent.
-        if (s != null) p.playSound(p.getLocation(), org.bukkit.Sound.valueOf(s), 1f, 1f);
+        if (soundName != null) p.playSound(p.getLocation(), org.bukkit.Sound.valueOf(soundName), 1f, 1f);
     }
 }
